@@ -1,0 +1,32 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Sprite
+{
+    public int width;
+    public int height;
+
+    public Sprite() {
+        this.width = 0;
+        this.height = 0;
+    }
+
+    public int getWidth() {
+        return this.width;
+    }
+
+    public int getHeight() {
+        return this.height;
+    }
+
+    public abstract void draw(final Graphics p0, final int p1, final int p2, final int p3);
+
+    /**
+     * Tests vertical overlap with [_rangeY, _rangeY + _rangeHeight), and a touching bottom edge
+     * counts. Example: y 10 with height 5 overlaps a range starting at 15.
+     */
+    public boolean overlapsRange(final int _y, final int _rangeY, final int _rangeHeight) {
+        return _y < _rangeY + _rangeHeight && _y + this.height >= _rangeY;
+    }
+}
