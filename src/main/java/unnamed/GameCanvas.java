@@ -98,4 +98,8 @@ public class GameCanvas extends BaseCanvas
     public MIDlet getMidlet() {
         return this.midlet;
     }
+
+    public GameManager getGame() {
+        return this.game;
+    }
 }

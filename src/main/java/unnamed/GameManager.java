@@ -461,6 +461,13 @@ public class GameManager
     }
 
     /**
+     * Takes effect on the next update, through state 7, where the menu runs over the game.
+     */
+    public void pauseGame() {
+        this.state = this.statePause;
+    }
+
+    /**
      * Checks only the header. An empty "drunkStorage" makes getRecord(1) throw, which returns
      * false. Player stores are opened with create set, so the loop confirms only that they open,
      * not that they hold data.

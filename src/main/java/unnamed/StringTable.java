@@ -13,7 +13,7 @@ public class StringTable
      * Example: lengths 3 and 5 give strings[0] from chars 0 to 3 and strings[1] from 3 to 8.
      */
     public static void load(final String _path) throws IOException {
-        final InputStream is = StringTable.strings.getClass().getResourceAsStream(_path);
+        final InputStream is = StringTable.class.getResourceAsStream(_path);
         if (is == null) {
             throw new IOException(String.valueOf(_path) + ": File not found");
         }
@@ -41,8 +41,7 @@ public class StringTable
     }
 
     static {
-        // Created up front so that load can call getClass on it and entries read as null before
-        // loading.
+        // Created up front so that entries read as null before loading.
         StringTable.strings = new String[56];
     }
 }
