@@ -23,33 +23,48 @@ final class Phone
 
     static void start() throws Exception {
         Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "ru.newedge.drunk.MIDlet" });
-        for (int i = 0; i < 200 && Phone.state() != 3; ++i) {
+        for (int i = 0; i < 200 && (Phone.canvas == null || Phone.state() != 3); ++i) {
             Thread.sleep(50);
+            Phone.midlet = (MIDlet)MIDletBridge.getCurrentMIDlet();
+            final Displayable current = (Phone.midlet == null) ? null : Display.getDisplay(Phone.midlet).getCurrent();
+            if (current instanceof GameCanvas) {
+                Phone.canvas = (GameCanvas)current;
+                Phone.game = Phone.canvas.getGame();
+            }
         }
         Phone.stopClocks();
     }
 
     /**
-     * The state of the current GameManager, -1 before the canvas shows.
+     * A new start of the game in the same MIDlet, over the same record stores, ticked to the menu.
      */
-    static int state() throws Exception {
-        Phone.midlet = (MIDlet)MIDletBridge.getCurrentMIDlet();
-        final Displayable current = (Phone.midlet == null) ? null : Display.getDisplay(Phone.midlet).getCurrent();
-        if (!(current instanceof GameCanvas)) {
-            return -1;
-        }
-        Phone.canvas = (GameCanvas)current;
+    static void restart() throws Exception {
+        Phone.canvas = new GameCanvas(Phone.midlet);
         Phone.game = Phone.canvas.getGame();
-        final Field state = GameManager.class.getDeclaredField("state");
-        state.setAccessible(true);
-        return state.getInt(Phone.game);
+        Phone.stopClocks();
+        for (int i = 0; i < 200 && Phone.state() != 3; ++i) {
+            Phone.tick(1);
+        }
+    }
+
+    static int state() throws Exception {
+        return ((Integer)Phone.field(Phone.game, "state")).intValue();
+    }
+
+    static Object field(final Object _owner, final String _name) throws Exception {
+        final Field field = _owner.getClass().getDeclaredField(_name);
+        field.setAccessible(true);
+        return field.get(_owner);
     }
 
     static void stopClocks() throws InterruptedException {
         for (final Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().equals("clock")) {
-                thread.interrupt();
-                thread.join();
+                // Image loading may swallow an interrupt, so it is sent until the clock ends.
+                while (thread.isAlive()) {
+                    thread.interrupt();
+                    thread.join(50);
+                }
             }
         }
     }
