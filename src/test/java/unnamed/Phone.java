@@ -5,6 +5,7 @@ import java.lang.reflect.Field;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotOpenException;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -85,10 +86,22 @@ final class Phone
         Phone.tick(2);
     }
 
+    /**
+     * Deletes every record store. GameManager leaves some open, so each is closed until it is
+     * closed for good first.
+     */
     static void deleteSave() throws Exception {
         final String[] stores = RecordStore.listRecordStores();
         for (int i = 0; stores != null && i < stores.length; ++i) {
-            RecordStore.deleteRecordStore(stores[i]);
+            final RecordStore store = RecordStore.openRecordStore(stores[i], false);
+            try {
+                while (true) {
+                    store.closeRecordStore();
+                }
+            }
+            catch (RecordStoreNotOpenException ex) {
+                RecordStore.deleteRecordStore(stores[i]);
+            }
         }
     }
 }
