@@ -12,7 +12,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public class GameScreen
 {
-    private final int kindBeer  = 0;
     private final int kindVodka = 2;
     private final int keyDrink  = 4;
     private final int keySoft   = 1;
