@@ -244,8 +244,7 @@ public class GameManager
             final RecordStore recordStore = RecordStore.openRecordStore("stats", true);
             if (recordStore != null) {
                 final byte[] dataToSave = new byte[8];
-                // Each value is cut to a signed byte: 200 coins are stored as -56 and read back as
-                // -56.
+                // Each value is cut to a byte; loadStats reads the first four back as 0 to 255.
                 dataToSave[0] = (byte)this.coins;
                 dataToSave[1] = (byte)this.stars;
                 dataToSave[2] = (byte)this.level;
@@ -277,8 +276,7 @@ public class GameManager
             final RecordStore rsOptions = RecordStore.openRecordStore("drunkStorage", true);
             if (rsOptions != null) {
                 final byte[] buffer = new byte[7];
-                // hasSavedGame treats a zero in byte 0 as no saved game, and needs byte 1, the
-                // player count, to be 2 to 4.
+                // hasSavedGame needs byte 1, the player count, to be 2 to 4.
                 buffer[0] = (byte)(this.menuScreen.soundEnabled ? 1 : 0);
                 buffer[1] = (byte)this.gameScreen.playerCount;
                 buffer[2] = (byte)this.gameScreen.playerHp;
@@ -352,10 +350,10 @@ public class GameManager
             if (recordStore != null && recordStore.getNumRecords() > 0) {
                 final byte[] _bytes = recordStore.getRecord(1);
                 final DataInputStream dis = new DataInputStream(new ByteArrayInputStream(_bytes));
-                this.coins = dis.readByte();
-                this.stars = dis.readByte();
-                this.level = dis.readByte();
-                this.lives = dis.readByte();
+                this.coins = dis.readUnsignedByte();
+                this.stars = dis.readUnsignedByte();
+                this.level = dis.readUnsignedByte();
+                this.lives = dis.readUnsignedByte();
                 this.vibrationOn = (dis.readByte() == 1);
                 this.hardMode = (dis.readByte() == 1);
                 this.gameScreen.difficulty = dis.readByte();
@@ -479,16 +477,20 @@ public class GameManager
             if (rsOptions == null) {
                 return false;
             }
-            final byte[] buffer = rsOptions.getRecord(1);
-            final DataInputStream dis = new DataInputStream(new ByteArrayInputStream(buffer));
-            if (dis.readByte() == 0) {
-                return false;
+            final byte[] buffer;
+            try {
+                buffer = rsOptions.getRecord(1);
             }
+            finally {
+                rsOptions.closeRecordStore();
+            }
+            final DataInputStream dis = new DataInputStream(new ByteArrayInputStream(buffer));
+            // Byte 0 is the sound setting, which says nothing of whether a game is saved.
+            dis.readByte();
             final byte playerCount = dis.readByte();
             if (playerCount < 2 || playerCount > 4) {
                 return false;
             }
-            rsOptions.closeRecordStore();
             for (i = 0; i < playerCount; ++i) {
                 final RecordStore rsPlayer = RecordStore.openRecordStore(new StringBuffer().append("player").append(i).toString(), true);
                 if (rsPlayer == null) {

@@ -21,6 +21,7 @@ public class MenuTest
     @Before
     public void mainPage() throws Exception {
         Phone.deleteSave();
+        Phone.game.menuScreen.soundEnabled = true;
         Phone.game.returnToMenu(0);
         Phone.tick(1);
     }
@@ -33,6 +34,13 @@ public class MenuTest
     public void continueHeadsTheMainPageOnlyWithASavedGame() throws Exception {
         Phone.press(53);
         assertEquals(1, MenuTest.mode());
+        Phone.game.saveGameData2();
+        Phone.game.returnToMenu(0);
+        Phone.tick(1);
+        Phone.press(53);
+        assertEquals(4, Phone.state());
+        // A game saved with the sound off has its Continue too.
+        Phone.game.menuScreen.soundEnabled = false;
         Phone.game.saveGameData2();
         Phone.game.returnToMenu(0);
         Phone.tick(1);
