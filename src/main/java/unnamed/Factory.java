@@ -91,7 +91,7 @@ public final class Factory
         public void resume() {
             final GameManager game = this.canvas.getGame();
             if (game.soundPlayer != null && game.menuScreen != null && game.menuScreen.soundEnabled) {
-                game.soundPlayer.play2(0, -1);
+                game.soundPlayer.play(0, -1);
             }
         }
     }

@@ -86,7 +86,7 @@ public class GameCanvas extends BaseCanvas
 
     public void saveAll() {
         if (this.game != null) {
-            this.game.saveGameData2();
+            this.game.saveGameData();
             this.game.saveStats();
         }
     }

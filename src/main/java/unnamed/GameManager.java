@@ -104,7 +104,7 @@ public class GameManager
                 // first run, the entry is still null.
                 GameManager.mainFont = new BitmapFont("/courier8.fnt", 3, 1, StringTable.strings[37], 15965721);
                 this.soundPlayer = new SoundPlayer(Keys.trackPaths, Keys.trackTypes, Keys.trackLoops);
-                this.soundPlayer.load2(0);
+                this.soundPlayer.load(0);
                 this.menuScreen = new MenuScreen(this, this.canvas);
                 this.gameScreen = new GameScreen(this, this.canvas);
                 // Must follow the GameScreen construction, since loadStats writes
@@ -268,10 +268,10 @@ public class GameManager
 
     /**
      * Saves a game across three kinds of record store: "drunkStorage" holds the 7-byte header,
-     * "table" the cell grid, and one "player<n>" store per player. loadGameData2 must read them in
+     * "table" the cell grid, and one "player<n>" store per player. loadGameData must read them in
      * the same layout.
      */
-    public void saveGameData2() {
+    public void saveGameData() {
         try {
             final RecordStore rsOptions = RecordStore.openRecordStore("drunkStorage", true);
             if (rsOptions != null) {
@@ -303,7 +303,7 @@ public class GameManager
                     for (int j = 0; j < kk; ++j) {
                         tableBuffer[(i * kk + j) * 4] = (byte)this.gameScreen.cells[i][j].kind;
                         tableBuffer[(i * kk + j) * 4 + 1] = (byte)this.gameScreen.cells[i][j].value;
-                        // Always 0. loadGameData2 reads this byte into cell.active, so active
+                        // Always 0. loadGameData reads this byte into cell.active, so active
                         // comes back false.
                         tableBuffer[(i * kk + j) * 4 + 2] = (byte)0;
                         tableBuffer[(i * kk + j) * 4 + 3] = (byte)(this.gameScreen.cellFlags[i][j] ? 1 : 0);
@@ -372,11 +372,11 @@ public class GameManager
     }
 
     /**
-     * Reads back what saveGameData2 wrote. The table is sized from playerCount and round, so the
+     * Reads back what saveGameData wrote. The table is sized from playerCount and round, so the
      * header must be read first. Without a header record, the values already in gameScreen are
      * used.
      */
-    public void loadGameData2() {
+    public void loadGameData() {
         try {
             final RecordStore rsOptions = RecordStore.openRecordStore("drunkStorage", true);
             if (rsOptions != null && rsOptions.getNumRecords() > 0) {

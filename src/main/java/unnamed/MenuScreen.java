@@ -36,7 +36,7 @@ public class MenuScreen
     public void init() {
         this.hasSavedGame = this.game.hasSavedGame();
         if (this.soundEnabled) {
-            this.game.soundPlayer.play2(0, -1);
+            this.game.soundPlayer.play(0, -1);
         }
     }
 
@@ -102,7 +102,7 @@ public class MenuScreen
         switch (_line) {
             case 0: {
                 if (this.mode == this.modeMain) {
-                    this.game.loadGameData2();
+                    this.game.loadGameData();
                 }
                 this.game.startGame();
                 break;
@@ -132,7 +132,7 @@ public class MenuScreen
                 break;
             }
             case 17: {
-                this.game.saveGameData2();
+                this.game.saveGameData();
                 this.game.returnToMenu(this.modeMain);
                 break;
             }
@@ -156,7 +156,7 @@ public class MenuScreen
             case 7: {
                 this.soundEnabled = !this.soundEnabled;
                 if (this.soundEnabled) {
-                    this.game.soundPlayer.play2(0, -1);
+                    this.game.soundPlayer.play(0, -1);
                 }
                 else {
                     this.game.soundPlayer.stopAll();

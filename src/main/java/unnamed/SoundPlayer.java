@@ -31,10 +31,10 @@ public final class SoundPlayer
     }
 
     /**
-     * Replaces any existing player for the track, then realizes and prefetches it ahead of play2.
+     * Replaces any existing player for the track, then realizes and prefetches it ahead of play.
      * Failures are only logged.
      */
-    public void load2(final int _index) {
+    public void load(final int _index) {
         try {
             if (this.enabled[_index]) {
                 if (this.players[_index] != null) {
@@ -51,7 +51,7 @@ public final class SoundPlayer
         }
     }
 
-    public void play2(final int _index, final int _loops) {
+    public void play(final int _index, final int _loops) {
         try {
             // 400 is Player.STARTED, so a track already playing is not restarted. An unloaded
             // track throws here and is only logged.
@@ -72,7 +72,7 @@ public final class SoundPlayer
         }
     }
 
-    public void stop2(final int _index) {
+    public void stop(final int _index) {
         try {
             if (this.enabled[_index]) {
                 this.players[_index].stop();
@@ -86,18 +86,18 @@ public final class SoundPlayer
     public void stopAll() {
         for (int i = 0; i < this.count; ++i) {
             if (this.enabled[i] && this.players[i] != null) {
-                this.stop2(i);
+                this.stop(i);
             }
         }
     }
 
     /**
-     * Stops before closing, and clears the slot so that load2 and releaseAll skip it later.
+     * Stops before closing, and clears the slot so that load and releaseAll skip it later.
      */
     public void release(final int _index) {
         try {
             if (this.enabled[_index]) {
-                this.stop2(_index);
+                this.stop(_index);
                 this.players[_index].close();
                 this.players[_index] = null;
             }

@@ -34,14 +34,14 @@ public class MenuTest
     public void continueHeadsTheMainPageOnlyWithASavedGame() throws Exception {
         Phone.press(53);
         assertEquals(1, MenuTest.mode());
-        Phone.game.saveGameData2();
+        Phone.game.saveGameData();
         Phone.game.returnToMenu(0);
         Phone.tick(1);
         Phone.press(53);
         assertEquals(4, Phone.state());
         // A game saved with the sound off has its Continue too.
         Phone.game.menuScreen.soundEnabled = false;
-        Phone.game.saveGameData2();
+        Phone.game.saveGameData();
         Phone.game.returnToMenu(0);
         Phone.tick(1);
         Phone.press(53);
