@@ -10,20 +10,19 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * Drives the app through its states: update advances the current state once per tick and render
- * draws it. The switch cases use the numeric values of the state constants below, so renumbering a
- * constant needs the matching case changed too.
+ * draws it.
  */
 public class GameManager
 {
-    private final int stateStart = 0;
-    private final int stateLogo  = 1;
-    private final int stateFade  = 2;
-    private final int stateGame  = 3;
-    private final int stateMenu  = 4;
-    private final int stateSave  = 5;
-    private final int stateLoad  = 6;
-    private final int statePause = 7;
-    private final int stateOver  = 8;
+    private final int stateStart     = 0;
+    private final int stateLoad      = 1;
+    private final int stateSplash    = 2;
+    private final int stateMenu      = 3;
+    private final int stateGame      = 4;
+    private final int stateStartGame = 5;
+    private final int stateToMenu    = 6;
+    private final int statePause     = 7;
+    private final int stateLogo      = 8;
     private int elapsedTime;
     private Image splashImage;
     public GameScreen gameScreen;
@@ -58,7 +57,7 @@ public class GameManager
         switch (this.state) {
             // State 0 runs for a single tick. It loads the splash and logo images, then moves to
             // state 1.
-            case 0: {
+            case stateStart: {
                 this.elapsedTime = 0;
                 try {
                     this.splashImage = Image.createImage("/title_drunk.png");
@@ -82,12 +81,12 @@ public class GameManager
                         System.out.println(new StringBuffer().append("error logo loading...").append(ex).toString());
                     }
                 }
-                this.state = this.stateLogo;
+                this.state = this.stateLoad;
                 break;
             }
             // State 1 builds everything in a single tick and leaves at once, so the loads below
             // run once per start.
-            case 1: {
+            case stateLoad: {
                 if (this.showLogo && this.logoTimer > 0) {
                     this.logoTimer -= _elapsedTime;
                 }
@@ -115,61 +114,59 @@ public class GameManager
                 // With the logo on, state 8 holds it until logoTimer runs out. Otherwise the app
                 // goes straight to the splash state.
                 if (this.showLogo) {
-                    this.state = this.stateOver;
+                    this.state = this.stateLogo;
                     break;
                 }
-                this.state = this.stateFade;
+                this.state = this.stateSplash;
                 break;
             }
             // Shows the splash until elapsedTime reaches 2000 ms, counted from the reset in state
             // 0. It then frees the splash and moves to state 3.
-            case 2: {
+            case stateSplash: {
                 this.elapsedTime += _elapsedTime;
                 if (this.elapsedTime >= 2000) {
                     this.splashImage = null;
-                    this.state = this.stateGame;
+                    this.state = this.stateMenu;
                     break;
                 }
                 break;
             }
-            // State 3 (stateGame) updates only the menu screen, and state 4 (stateMenu) only the
-            // game screen.
-            case 3: {
+            case stateMenu: {
                 this.menuScreen.update(_elapsedTime);
                 break;
             }
-            case 4: {
+            case stateGame: {
                 this.gameScreen.update(_elapsedTime);
                 break;
             }
             // Entered through startGame. Hides the menu and starts the game, then moves to state 4
             // in the same tick.
-            case 5: {
+            case stateStartGame: {
                 this.menuScreen.hide();
                 this.gameScreen.start();
-                this.state = this.stateMenu;
+                this.state = this.stateGame;
                 break;
             }
             // Entered through returnToMenu. Resets the game and rebuilds the menu at the page
             // given there, then moves to state 3.
-            case 6: {
+            case stateToMenu: {
                 this.gameScreen.reset();
                 this.menuScreen.init();
                 this.menuScreen.setPage(this.menuIndex);
-                this.state = this.stateGame;
+                this.state = this.stateMenu;
                 break;
             }
             // Both screens run here; render draws the game first, with the menu over it.
-            case 7: {
+            case statePause: {
                 this.menuScreen.update(_elapsedTime);
                 this.gameScreen.update(_elapsedTime);
                 break;
             }
-            case 8: {
+            case stateLogo: {
                 // Leaves only once logoTimer is below zero, so a timer that lands on exactly 0
                 // waits one more tick.
                 if (!this.showLogo || this.logoTimer < 0) {
-                    this.state = this.stateFade;
+                    this.state = this.stateSplash;
                     this.logoImage = null;
                     break;
                 }
@@ -182,14 +179,14 @@ public class GameManager
 
     public void render(final Graphics grPaint) {
         switch (this.state) {
-            case 0: {
+            case stateStart: {
                 // Same 132x176 fill as the fallback splash.
                 grPaint.setColor(29216);
                 grPaint.fillRect(0, 0, 132, 176);
                 break;
             }
-            case 1:
-            case 8: {
+            case stateLoad:
+            case stateLogo: {
                 // The logo is drawn once and then dropped, so later frames in states 1 and 8 draw
                 // nothing over it. With the logo off, control falls through to case 2 and draws
                 // the splash.
@@ -203,21 +200,21 @@ public class GameManager
                     break;
                 }
             }
-            case 2: {
+            case stateSplash: {
                 // Anchor 20 is TOP|LEFT. splashImage is still set here, because case 2 nulls it
                 // only while switching to state 3.
                 grPaint.drawImage(this.splashImage, 0, 0, 20);
                 break;
             }
-            case 3: {
+            case stateMenu: {
                 this.menuScreen.render(grPaint);
                 break;
             }
-            case 4: {
+            case stateGame: {
                 this.gameScreen.render(grPaint);
                 break;
             }
-            case 7: {
+            case statePause: {
                 this.gameScreen.render(grPaint);
                 this.menuScreen.render(grPaint);
                 break;
@@ -447,14 +444,14 @@ public class GameManager
      * The switch happens on the next update, through state 5.
      */
     public void startGame() {
-        this.state = this.stateSave;
+        this.state = this.stateStartGame;
     }
 
     /**
      * Takes effect on the next update, through state 6, which opens the menu at page menuId.
      */
     public void returnToMenu(final int menuId) {
-        this.state = this.stateLoad;
+        this.state = this.stateToMenu;
         this.menuIndex = menuId;
     }
 
