@@ -292,22 +292,22 @@ public class GameManager
             final RecordStore table = RecordStore.openRecordStore("table", true);
             int l = 0;
             if (table != null) {
-                final int kk = this.gameScreen.playerCount;
+                final int playerCount = this.gameScreen.playerCount;
                 // Four bytes per cell for rounds 0..round and every player, then one flag byte per
                 // player. Example: 3 players at round 2 give 3*3*4 + 3 = 39 bytes.
-                final byte[] tableBuffer = new byte[kk + (this.gameScreen.round + 1) * kk * 4];
+                final byte[] tableBuffer = new byte[playerCount + (this.gameScreen.round + 1) * playerCount * 4];
                 for (int i = 0; i <= this.gameScreen.round; ++i) {
-                    for (int j = 0; j < kk; ++j) {
-                        tableBuffer[(i * kk + j) * 4] = (byte)this.gameScreen.cells[i][j].kind;
-                        tableBuffer[(i * kk + j) * 4 + 1] = (byte)this.gameScreen.cells[i][j].value;
+                    for (int j = 0; j < playerCount; ++j) {
+                        tableBuffer[(i * playerCount + j) * 4] = (byte)this.gameScreen.cells[i][j].kind;
+                        tableBuffer[(i * playerCount + j) * 4 + 1] = (byte)this.gameScreen.cells[i][j].value;
                         // Always 0. loadGameData reads this byte into cell.active, so active
                         // comes back false.
-                        tableBuffer[(i * kk + j) * 4 + 2] = (byte)0;
-                        tableBuffer[(i * kk + j) * 4 + 3] = (byte)(this.gameScreen.cellFlags[i][j] ? 1 : 0);
+                        tableBuffer[(i * playerCount + j) * 4 + 2] = 0;
+                        tableBuffer[(i * playerCount + j) * 4 + 3] = (byte)(this.gameScreen.cellFlags[i][j] ? 1 : 0);
                     }
                 }
-                for (l = 0; l < kk; ++l) {
-                    tableBuffer[(this.gameScreen.round + 1) * kk * 4 + l] = (byte)(this.gameScreen.playerFlags[l] ? 1 : 0);
+                for (l = 0; l < playerCount; ++l) {
+                    tableBuffer[(this.gameScreen.round + 1) * playerCount * 4 + l] = (byte)(this.gameScreen.playerFlags[l] ? 1 : 0);
                 }
                 if (table.getNumRecords() == 0) {
                     table.addRecord(tableBuffer, 0, tableBuffer.length);
@@ -330,8 +330,6 @@ public class GameManager
                     rsPlayer.closeRecordStore();
                 }
             }
-            final Object o = null;
-            final Object o2 = null;
         }
         catch (Exception ex) {
             Log.error(new StringBuffer().append("saveGameData() : ").append(ex).toString());
@@ -345,8 +343,8 @@ public class GameManager
         try {
             final RecordStore recordStore = RecordStore.openRecordStore("stats", true);
             if (recordStore != null && recordStore.getNumRecords() > 0) {
-                final byte[] _bytes = recordStore.getRecord(1);
-                final DataInputStream dis = new DataInputStream(new ByteArrayInputStream(_bytes));
+                final byte[] buffer = recordStore.getRecord(1);
+                final DataInputStream dis = new DataInputStream(new ByteArrayInputStream(buffer));
                 this.coins = dis.readUnsignedByte();
                 this.stars = dis.readUnsignedByte();
                 this.level = dis.readUnsignedByte();
@@ -359,10 +357,7 @@ public class GameManager
                 if (this.gameScreen.maxRounds <= 0) {
                     this.gameScreen.maxRounds = 15;
                 }
-                final Object o = null;
-                final Object o2 = null;
                 recordStore.closeRecordStore();
-                final Object o3 = null;
             }
         }
         catch (Exception ex) {}
@@ -378,8 +373,8 @@ public class GameManager
             final RecordStore rsOptions = RecordStore.openRecordStore("drunkStorage", true);
             if (rsOptions != null && rsOptions.getNumRecords() > 0) {
                 System.out.print("dataloading: trying first...");
-                final byte[] _bytes = rsOptions.getRecord(1);
-                final DataInputStream dis = new DataInputStream(new ByteArrayInputStream(_bytes));
+                final byte[] buffer = rsOptions.getRecord(1);
+                final DataInputStream dis = new DataInputStream(new ByteArrayInputStream(buffer));
                 this.menuScreen.soundEnabled = (dis.readByte() == 1);
                 this.gameScreen.playerCount = dis.readByte();
                 this.gameScreen.playerHp = dis.readByte();
@@ -391,10 +386,7 @@ public class GameManager
                 this.gameScreen.score = dis.readByte();
                 Log.log(new StringBuffer().append("numPl=").append(this.gameScreen.playerCount).append(" hPl: ").append(this.gameScreen.playerHp).append(" curPl=").append(this.gameScreen.currentPlayer).append(" round: ").append(this.gameScreen.round).toString());
                 this.gameScreen.finished = (dis.readByte() == 1);
-                final Object o = null;
-                final Object o2 = null;
                 rsOptions.closeRecordStore();
-                final Object o3 = null;
                 System.out.println("...done");
             }
             final RecordStore table = RecordStore.openRecordStore("table", true);
@@ -403,16 +395,16 @@ public class GameManager
                     System.out.print("dataloading: trying second...");
                     final byte[] buffer = table.getRecord(1);
                     final DataInputStream dis2 = new DataInputStream(new ByteArrayInputStream(buffer));
-                    final int kk = this.gameScreen.playerCount;
+                    final int playerCount = this.gameScreen.playerCount;
                     for (int i = 0; i <= this.gameScreen.round; ++i) {
-                        for (int j = 0; j < kk; ++j) {
+                        for (int j = 0; j < playerCount; ++j) {
                             this.gameScreen.cells[i][j].kind = dis2.readByte();
                             this.gameScreen.cells[i][j].value = dis2.readByte();
                             this.gameScreen.cells[i][j].active = (dis2.readByte() == 1);
                             this.gameScreen.cellFlags[i][j] = (dis2.readByte() == 1);
                         }
                     }
-                    for (int j = 0; j < kk; ++j) {
+                    for (int j = 0; j < playerCount; ++j) {
                         this.gameScreen.playerFlags[j] = (dis2.readByte() == 1);
                     }
                 }

@@ -20,7 +20,7 @@ public abstract class Sprite
         return this.height;
     }
 
-    public abstract void draw(final Graphics p0, final int p1, final int p2, final int p3);
+    public abstract void draw(final Graphics grPaint, final int posX, final int posY, final int anchor);
 
     /**
      * Tests vertical overlap with [_rangeY, _rangeY + _rangeHeight), and a touching bottom edge

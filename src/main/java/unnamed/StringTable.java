@@ -15,7 +15,7 @@ public class StringTable
     public static void load(final String _path) throws IOException {
         final InputStream is = StringTable.class.getResourceAsStream(_path);
         if (is == null) {
-            throw new IOException(String.valueOf(_path) + ": File not found");
+            throw new IOException(_path + ": File not found");
         }
         final DataInputStream dis = new DataInputStream(is);
         String buff;
@@ -34,7 +34,7 @@ public class StringTable
         }
         int offset = 0;
         for (int i = 0; i < 56; ++i) {
-            final int len = indices.charAt(i) & '\uffff';
+            final int len = indices.charAt(i);
             StringTable.strings[i] = buff.substring(offset, offset + len);
             offset += len;
         }

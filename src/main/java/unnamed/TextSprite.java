@@ -13,16 +13,12 @@ public abstract class TextSprite extends Sprite
     public int maxWidth;
 
     public TextSprite(final Font _font, final int _maxWidth) {
-        this.font = null;
-        this.bitmapFont = null;
         this.font = _font;
         this.maxWidth = _maxWidth;
         this.height = this.font.getHeight();
     }
 
     public TextSprite(final BitmapFont _font, final int _maxWidth) {
-        this.font = null;
-        this.bitmapFont = null;
         this.bitmapFont = _font;
         this.maxWidth = _maxWidth;
         this.height = this.bitmapFont.getHeight();
