@@ -7,12 +7,9 @@ import javax.microedition.lcdui.Font;
  */
 public abstract class Resources
 {
-    /**
-     * fontSmall uses the medium system size and fontMedium the small one.
-     */
-    public static final Font fontSmall    = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    public static final Font fontMedium   = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     public static final Font fontBold     = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-    public static final Font fontMedium   = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static final Font fontSmall    = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static final String[] emptyStrings = new String[0];
     public static final int[] emptyInts       = new int[0];
     public static final boolean[] emptyFlags  = new boolean[0];
