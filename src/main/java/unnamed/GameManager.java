@@ -102,7 +102,7 @@ public class GameManager
                 // Uses string entry 37, so StringTable.load must run first. If that load threw on
                 // first run, the entry is still null.
                 GameManager.mainFont = new BitmapFont("/courier8.fnt", 3, 1, StringTable.strings[37], 15965721);
-                this.soundPlayer = new SoundPlayer(Keys.trackPaths, Keys.trackTypes, Keys.trackLoops);
+                this.soundPlayer = new SoundPlayer(Keys.trackPaths, Keys.trackTypes, Keys.trackEnabled);
                 this.soundPlayer.load(0);
                 this.menuScreen = new MenuScreen(this, this.canvas);
                 this.gameScreen = new GameScreen(this, this.canvas);
@@ -279,7 +279,7 @@ public class GameManager
                 buffer[2] = (byte)this.gameScreen.playerHp;
                 buffer[3] = (byte)this.gameScreen.currentPlayer;
                 buffer[4] = (byte)this.gameScreen.round;
-                buffer[5] = (byte)this.gameScreen.score;
+                buffer[5] = (byte)this.gameScreen.pot;
                 buffer[6] = (byte)(this.gameScreen.finished ? 1 : 0);
                 if (rsOptions.getNumRecords() == 0) {
                     rsOptions.addRecord(buffer, 0, buffer.length);
@@ -383,7 +383,7 @@ public class GameManager
                 this.gameScreen.initPlayers();
                 this.gameScreen.currentPlayer = dis.readByte();
                 this.gameScreen.round = dis.readByte();
-                this.gameScreen.score = dis.readByte();
+                this.gameScreen.pot = dis.readByte();
                 Log.log(new StringBuffer().append("numPl=").append(this.gameScreen.playerCount).append(" hPl: ").append(this.gameScreen.playerHp).append(" curPl=").append(this.gameScreen.currentPlayer).append(" round: ").append(this.gameScreen.round).toString());
                 this.gameScreen.finished = (dis.readByte() == 1);
                 rsOptions.closeRecordStore();

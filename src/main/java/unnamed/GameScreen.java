@@ -28,9 +28,9 @@ public class GameScreen
     public int currentPlayer;
     public int round;
     /**
-     * The pot: the strength of the glasses passed since the last drink.
+     * The strength of the glasses passed since the last drink.
      */
-    public int score;
+    public int pot;
     public boolean finished;
     public Cell[][] cells;
     public boolean[][] cellFlags;
@@ -64,7 +64,7 @@ public class GameScreen
         }
         this.round = 0;
         this.currentPlayer = 0;
-        this.score = 0;
+        this.pot = 0;
         this.finished = false;
     }
 
@@ -105,8 +105,8 @@ public class GameScreen
         final PlayerInfo player = this.players[this.currentPlayer];
         if (this.canvas.wasPressed(this.keyDrink) || this.canvas.wasPressed(this.keySoft)) {
             player.hp -= cell.value;
-            player.points += cell.value + this.score;
-            this.score = 0;
+            player.points += cell.value + this.pot;
+            this.pot = 0;
             if (player.hp <= 0) {
                 this.playerFlags[this.currentPlayer] = true;
                 if (this.game.vibrationOn) {
@@ -116,7 +116,7 @@ public class GameScreen
         }
         else if (this.canvas.wasPressed(this.keyPass)) {
             this.cellFlags[this.round][this.currentPlayer] = true;
-            this.score += cell.value;
+            this.pot += cell.value;
         }
         else {
             return;
@@ -196,8 +196,8 @@ public class GameScreen
         grPaint.setColor(29216);
         grPaint.fillRect(0, 0, 132, 176);
         font.drawString(grPaint, new StringBuffer().append(StringTable.strings[23]).append(' ').append(this.round + 1).append('/').append(this.maxRounds).toString(), 0, 0);
-        final String pot = new StringBuffer().append(StringTable.strings[24]).append(this.score).toString();
-        font.drawString(grPaint, pot, 132 - font.stringWidth(pot), 0);
+        final String potText = new StringBuffer().append(StringTable.strings[24]).append(this.pot).toString();
+        font.drawString(grPaint, potText, 132 - font.stringWidth(potText), 0);
         final int rows = (176 - lineHeight * 6) / lineHeight;
         final int firstRound = Math.max(0, this.round + 1 - rows);
         for (int j = 0; j < this.playerCount; ++j) {

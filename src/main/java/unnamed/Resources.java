@@ -18,7 +18,7 @@ public abstract class Resources
      */
     public static final String[] trackPaths     = { "/media/track.mid" };
     public static final int[] trackTypes        = { SoundPlayer.typeIndex("mid") };
-    public static final boolean[] trackLoops    = { true };
+    public static final boolean[] trackEnabled  = { true };
 
     /**
      * Maps a key code to an action bit mask. Unmapped keys give 0, which leaves the canvas masks

@@ -43,13 +43,13 @@ public class GameTest
         assertEquals(first.kind + 1 + GameTest.screen.difficulty, first.value);
         Phone.press(48);
         assertTrue(GameTest.screen.cellFlags[0][0]);
-        assertEquals(first.value, GameTest.screen.score);
+        assertEquals(first.value, GameTest.screen.pot);
         assertEquals(1, GameTest.screen.currentPlayer);
         final Cell second = GameTest.glass();
         Phone.press(53);
         assertEquals(10 - second.value, GameTest.screen.players[1].hp);
         assertEquals(first.value + second.value, GameTest.screen.players[1].points);
-        assertEquals(0, GameTest.screen.score);
+        assertEquals(0, GameTest.screen.pot);
         assertEquals(1, GameTest.screen.round);
         assertEquals(0, GameTest.screen.currentPlayer);
         assertFalse(second.active);
@@ -93,7 +93,7 @@ public class GameTest
         assertEquals(7, Phone.state());
         Phone.press(48);
         Phone.press(54);
-        assertEquals(0, GameTest.screen.score);
+        assertEquals(0, GameTest.screen.pot);
         assertEquals(0, GameTest.screen.currentPlayer);
         // Key 5 chooses the pause page's Continue, and play goes on with the same glass.
         Phone.press(53);
@@ -121,7 +121,7 @@ public class GameTest
         assertEquals(3, after.playerCount);
         assertEquals(1, after.round);
         assertEquals(2, after.currentPlayer);
-        assertEquals(before.score, after.score);
+        assertEquals(before.pot, after.pot);
         for (int j = 0; j < 3; ++j) {
             assertEquals(before.players[j].hp, after.players[j].hp);
             assertEquals(before.players[j].points, after.players[j].points);

@@ -91,7 +91,7 @@ public class MenuTest
         Phone.game.startGame();
         Phone.tick(2);
         Phone.press(48);
-        final int pot = Phone.game.gameScreen.score;
+        final int pot = Phone.game.gameScreen.pot;
         Phone.press(-4);
         Phone.press(56);
         Phone.press(53);
@@ -100,7 +100,7 @@ public class MenuTest
         Phone.game.gameScreen.initPlayers();
         Phone.press(53);
         assertEquals(4, Phone.state());
-        assertEquals(pot, Phone.game.gameScreen.score);
+        assertEquals(pot, Phone.game.gameScreen.pot);
         assertEquals(1, Phone.game.gameScreen.currentPlayer);
     }
 }
